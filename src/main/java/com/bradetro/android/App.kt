@@ -45,7 +45,7 @@ class App : Application() {
         }
         fun activateDnsService(context: Context?, isPremium: Boolean) {
             isDnsActivatedLiveData.postValue(DndState(true, isPremium))
-            PremiumService403.setPremiumMode(isPremium)
+            PremiumService403.isPremiumMode = isPremium
             // startForegroundService exists only from API 26.
             if (Build.VERSION.SDK_INT > 26) {
                 context?.startForegroundService(getDnsServiceIntent(context).setAction("ACTIVATE_DNS"))

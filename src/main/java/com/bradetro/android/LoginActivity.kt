@@ -76,7 +76,7 @@ class LoginActivity : AppCompatActivity() {
             // view, Success stores the token, and Error shows its message.
             flow.collect { model ->
                 when (model) {
-                    is ResultModel.Success<JwtToken> -> {
+                    is ResultModel.Success<JwtToken?> -> {
                         // A Success with no token shows a server error and stays on this screen.
                         model.data?.let { token ->
                             userManager.saveToken(token)

@@ -260,18 +260,18 @@ private val runnable = object : Runnable {
     }
     private fun initDns(){
         // Observe DNS activation status
-        val dnsSwitchListener = App.isDnsActivatedLiveData()
+        val dnsSwitchListener = App.isDnsActivatedLiveData
         // observeForever is not tied to the activity lifecycle, so updates also arrive while the
         // activity is stopped.
         dnsSwitchListener.observeForever {
             try {
                 // A null state makes it!! throw. The catch below swallows it and leaves the UI as
                 // it was.
-                val isDnsActive = it!!.isActive()
+                val isDnsActive = it!!.isActive
                 if (isDnsActive) {
                     // Premium active: the free button is shown idle. Free active: the free button
                     // is highlighted and the premium UI is reset.
-                    if (it.isPremium()) {
+                    if (it.isPremium) {
                         applyPremiumConnectUI()
                         ViewCompat.setBackgroundTintList(
                             binding.freeDnsBT,
@@ -337,7 +337,7 @@ private val runnable = object : Runnable {
 
 
         // The saved DNS state only counts as active while the PremiumService is actually running.
-        lastCheckDNS = lastCheckDNS && PremiumService403.isActivated()
+        lastCheckDNS = lastCheckDNS && PremiumService403.isActivated
         sharedPreferences.setBoolean(lastStatusDNS, lastCheckDNS)
         if (!lastCheckDNS) {
             sharedPreferences.setBoolean(lastPrimaryModeDnsKey, lastCheckCustomDns)
@@ -351,7 +351,7 @@ private val runnable = object : Runnable {
         }
 
         // Update the DNS active state and DNS mode in LiveData
-        App.isDnsActivatedLiveData().postValue(
+        App.isDnsActivatedLiveData.postValue(
             DndState(lastCheckDNS, lastCheckCustomDns)
         )
     }
@@ -415,12 +415,12 @@ private val runnable = object : Runnable {
             // Pressing premium while DNS is on always turns it off. It restarts in premium mode
             // only when the stopped session was free mode, so a second press on an active premium
             // session acts as an off switch.
-            if (PremiumService403.isActivated()) {
+            if (PremiumService403.isActivated) {
                 // Turn off DNS
                 App.deactivateDnsService(this)
 
                 // If the free mode was active, switch to premium mode
-                if (!PremiumService403.isPremiumMode()) {
+                if (!PremiumService403.isPremiumMode) {
                     startPulse()
 
 
@@ -465,10 +465,10 @@ private val runnable = object : Runnable {
 
             // An active free session is only turned off. An active premium session is turned off
             // and then replaced by free mode below.
-            if (PremiumService403.isActivated()) { // if there is a DNS connection, disable it.
+            if (PremiumService403.isActivated) { // if there is a DNS connection, disable it.
                 App.deactivateDnsService(this)
                 // If the free mode was active, only turn it off
-                if (!PremiumService403.isPremiumMode()) return@setOnClickListener
+                if (!PremiumService403.isPremiumMode) return@setOnClickListener
 
             }
             // Free mode needs both DNS1 and DNS2 set. If either is empty, only a toast is shown.
@@ -537,7 +537,7 @@ private val runnable = object : Runnable {
     private fun startSock5Vpn() {
         // Any running DNS service is stopped first, because Android keeps only one VPN active at a
         // time.
-        if(PremiumService403.isActivated()) {
+        if(PremiumService403.isActivated) {
             App.deactivateDnsService(this)
         }
 

@@ -30,7 +30,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fullScreen(this)
+        fullScreen()
         binding = ActivitySplashBinding.inflate(layoutInflater)
         toast = ToastApp(this)
         userManager = UserManagerApp(this)

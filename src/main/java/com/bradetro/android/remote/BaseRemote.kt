@@ -25,7 +25,7 @@ class BaseRemote(val service: RemoteService) {
      */
     suspend fun <T : Any> call(
         request: suspend () -> Response<ResponseModel<T>>
-    ): Flow<ResultModel<T>> = flow {
+    ): Flow<ResultModel<T?>> = flow {
         try {
             emit(ResultModel.Loading(true))
             val response = request()

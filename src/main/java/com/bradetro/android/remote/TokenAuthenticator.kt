@@ -19,7 +19,7 @@ class TokenAuthenticator(
         // the 401 response.
         val newToken = getUpdatedToken()
         if (newToken!=null){
-            return response.request().newBuilder()
+            return response.request.newBuilder()
                 .header("Authorization", "Bearer ${newToken}")
                 .build()
         }

@@ -177,7 +177,7 @@ class PremiumService403 : VpnService(), Runnable {
             // Set primary/secondary DNS addresses
             if (!isPremiumMode) {
                 // Get DNS addresses
-                if (userManager.dns1.isEmpty()) {
+                if (userManager.getDns1().isEmpty()) {
                     // run() executes on the worker thread, so the Toast is posted to the main
                     // looper.
                     Handler(Looper.getMainLooper()).post {
@@ -187,7 +187,7 @@ class PremiumService403 : VpnService(), Runnable {
                     return
                 }
 
-                if (userManager.dns2.isEmpty()) {
+                if (userManager.getDns2().isEmpty()) {
                     Handler(Looper.getMainLooper()).post {
                         Toast.makeText(this, R.string.dns_config_msg, Toast.LENGTH_LONG).show()
                     }
@@ -197,8 +197,8 @@ class PremiumService403 : VpnService(), Runnable {
 
                 // getByName throws for an unparsable entry, and the outer catch then ends the
                 // thread.
-                this.primary = InetAddress.getByName(userManager.dns1)
-                this.secondary = InetAddress.getByName(userManager.dns2)
+                this.primary = InetAddress.getByName(userManager.getDns1())
+                this.secondary = InetAddress.getByName(userManager.getDns2())
             } else {
                 this.primary = InetAddress.getByName("10.202.10.100")
                 this.secondary = InetAddress.getByName("10.202.10.200")

@@ -46,7 +46,7 @@ class AuthRepository(val context: Context) {
     val retrofit: Retrofit
         get() = retrofitBuilder.client(
             OkHttpClient.Builder().addInterceptor(HttpLoggingInterceptor().apply {
-                this.level(HttpLoggingInterceptor.Level.NONE)
+                this.level = HttpLoggingInterceptor.Level.NONE
             }).addInterceptor(Interceptor.invoke {
                 // The token is read on every request rather than once, so a token stored after a
                 // refresh goes out on the next call.
@@ -66,7 +66,7 @@ class AuthRepository(val context: Context) {
      * handed to the authenticator.
      */
     private val retrofitBuilder
-        get() = Retrofit.Builder().baseUrl(ClientConfigs.serverURL)
+        get() = Retrofit.Builder().baseUrl(ClientConfigs.ServerURL)
             .addConverterFactory(
                 GsonConverterFactory.create()
             )
