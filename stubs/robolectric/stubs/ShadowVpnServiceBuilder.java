@@ -13,7 +13,6 @@ import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 
 @Implements(VpnService.Builder.class)
 public class ShadowVpnServiceBuilder {
@@ -51,8 +50,4 @@ public class ShadowVpnServiceBuilder {
     return ParcelFileDescriptor.open(tun, ParcelFileDescriptor.MODE_READ_WRITE);
   }
 
-  @Resetter
-  public static void reset() {
-    established = null;
-  }
 }

@@ -128,7 +128,7 @@ class PremiumService403 : VpnService(), Runnable {
 
     /**
      * Called from run's exit paths, onRevoke and onDestroy, so it may run several times. The null
-     * checks make repeat calls harmless.
+     * checks make repeat calls on one session harmless; run's exit skips it once it has run.
      */
     private fun stopThread() {
         isActivated = false
@@ -229,8 +229,9 @@ class PremiumService403 : VpnService(), Runnable {
             e.printStackTrace()
             return
         } finally {
-            // Close the interface.
-            stopThread()
+            // Close the interface, unless stopThread already has: by then a later session may own
+            // isActivated, notification 6 and the saved state, which are shared.
+            if (running) stopThread()
         }
     }
 
