@@ -115,7 +115,7 @@ class MainActivityTest {
         PremiumService403.isActivated = true
         PremiumService403.isPremiumMode = true
         prefs.setBoolean("lastStatusDNS", true)
-        val connected = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        val connected = open()
         assertTrue(prefs.getBoolean("lastStatusDNS"))
         assertEquals(ContextCompat.getColor(app, R.color.premium_dns_connected), connected.powerTint())
     }
