@@ -568,7 +568,7 @@ private val runnable = object : Runnable {
     private fun applyPremiumDisconnectUI(){
         // Cancels a connect tint that is still pending, so it cannot repaint the icon as connected
         // after this reset.
-        binding.root.handler.removeCallbacks(premiumConnectAnimation)
+        binding.root.removeCallbacks(premiumConnectAnimation)
         stopPulse()
 
         ImageViewCompat.setImageTintList(
@@ -588,7 +588,7 @@ private val runnable = object : Runnable {
         socksStatus = 1
         // The icon turns to the connected color only after 2000 ms. Until then the pulse keeps
         // running, and premiumConnectAnimation stops it.
-        binding.root.handler.postDelayed(premiumConnectAnimation, 2000)
+        binding.root.postDelayed(premiumConnectAnimation, 2000)
     }
     private fun  applyPremiumConnectedUI(){
 

@@ -18,7 +18,6 @@ import com.google.android.material.button.MaterialButton
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -110,7 +109,7 @@ class MainActivityTest {
         val idle = open()
         assertFalse(prefs.getBoolean("lastStatusDNS"))
         assertEquals(ContextCompat.getColor(app, R.color.white), idle.findViewById<MaterialButton>(R.id.freeDnsBT).backgroundTintList!!.defaultColor)
-        assertNotEquals(ContextCompat.getColor(app, R.color.premium_dns_connected), idle.powerTint())
+        assertEquals(ContextCompat.getColor(app, R.color.primary), idle.powerTint())
 
         PremiumService403.isActivated = true
         PremiumService403.isPremiumMode = true
