@@ -47,7 +47,7 @@ class App : Application() {
             isDnsActivatedLiveData.postValue(DndState(true, isPremium))
             PremiumService403.isPremiumMode = isPremium
             // startForegroundService exists only from API 26.
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 context?.startForegroundService(getDnsServiceIntent(context).setAction("ACTIVATE_DNS"))
             } else {
                 context?.startService(getDnsServiceIntent(context).setAction("ACTIVATE_DNS"))

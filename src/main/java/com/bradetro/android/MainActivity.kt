@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
+import androidx.lifecycle.Observer
 import com.bradetro.android.data.model.DndState
 import com.bradetro.android.databinding.ActivityMainBinding
 import com.bradetro.android.services.PremiumService403
@@ -49,6 +50,7 @@ class MainActivity : AppCompatActivity() {
     private var socksStatus = 0
     private val lastPrimaryModeDnsKey = "lastPrimaryModeDNS"
     private lateinit var toast: ToastApp
+    private lateinit var dnsStateObserver: Observer<DndState>
     private var handlerAnimation=Handler()
     // Launcher for requesting VPN permission (for FREE DNS mode)
     private val requestDnsVpnService = registerForActivityResult(
@@ -169,6 +171,8 @@ private val runnable = object : Runnable {
         super.onDestroy()
 
         stopRepeatingTask()
+        stopPulse()
+        App.isDnsActivatedLiveData.removeObserver(dnsStateObserver)
     }
 
 
@@ -262,8 +266,8 @@ private val runnable = object : Runnable {
         // Observe DNS activation status
         val dnsSwitchListener = App.isDnsActivatedLiveData
         // observeForever is not tied to the activity lifecycle, so updates also arrive while the
-        // activity is stopped.
-        dnsSwitchListener.observeForever {
+        // activity is stopped. onDestroy removes the observer.
+        dnsStateObserver = Observer<DndState> {
             try {
                 // A null state makes it!! throw. The catch below swallows it and leaves the UI as
                 // it was.
@@ -331,6 +335,7 @@ private val runnable = object : Runnable {
 
 
         }
+        dnsSwitchListener.observeForever(dnsStateObserver)
         lastCheckDNS = sharedPreferences.getBoolean(lastStatusDNS, false)
         // Retrieve last saved state of the custom premium DNS mode.
         val lastCheckCustomDns = sharedPreferences.getBoolean(lastPrimaryModeDnsKey, false)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.bradetro.android.data.model.ResponseSettingDto
 import com.bradetro.android.data.model.ResultModel
 import com.bradetro.android.data.repository.AuthRepository
@@ -13,7 +14,6 @@ import com.bradetro.android.utils.ToastApp
 import com.bradetro.android.utils.UserManagerApp
 import com.bradetro.android.utils.UtilApp
 import com.bradetro.android.utils.fullScreen
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -41,11 +41,11 @@ class SplashActivity : AppCompatActivity() {
     }
 
     /**
-     * Each call starts a new collection on the main thread. Retries from the error dialog and null
-     * data call this again.
+     * Each call starts a new collection on the main thread, cancelled when the activity is
+     * destroyed. Retries from the error dialog and null data call this again.
      */
     private fun requestGetSetting() {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             repository.getSetting().collect { result ->
                 when (result) {
                     is ResultModel.Loading -> {

@@ -2,6 +2,7 @@ package com.bradetro.android
 
 import android.Manifest
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.net.VpnService
 import android.os.Looper
@@ -191,5 +192,24 @@ class DnsServiceTest {
         app.sendBroadcast(Intent(app, StatusBarBroadcastReceiver::class.java).setAction(StatusBarBroadcastReceiver.STATUS_BAR_BTN_SETTINGS_CLICK_ACTION))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun revokedDnsLeavesTheForegroundAndStopsTheService() {
+        ShadowVpnService.setPrepareResult(null)
+        open()
+        view<View>(R.id.freeDnsBT).performClick()
+        deliver()
+        awaitInterface(premium = false)
+        service!!.get().onRevoke()
+        assertTrue(shadowOf(service!!.get()).isForegroundStopped)
+        assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
+    }
+
+    @Test
+    fun aStickyRestartWithNoIntentDoesNotCrash() {
+        service = Robolectric.buildService(PremiumService403::class.java).create()
+        (service!!.get() as Service).onStartCommand(null, Service.START_FLAG_RETRY, 1)
+        assertFalse(PremiumService403.isActivated)
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -154,5 +156,19 @@ class MainActivityTest {
         assertArrayEquals(arrayOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions)
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals(app.getString(R.string.notification_permission_msg), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aClosedScreenStopsFollowingTheDnsStateAndPulsing() {
+        user.saveToken(JwtToken("t"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val closed = controller.get()
+        // Premium asks for VPN consent and starts the pulse; the screen is closed meanwhile.
+        closed.click(R.id.premiumDnsBT)
+        controller.pause().stop().destroy()
+        App.activateDnsService(app, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(ContextCompat.getColor(app, R.color.white), closed.findViewById<MaterialButton>(R.id.freeDnsBT).backgroundTintList!!.defaultColor)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 }

@@ -2,6 +2,7 @@ package com.bradetro.android
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import com.bradetro.android.data.model.JwtToken
 import com.bradetro.android.remote.ClientConfigs
 import com.bradetro.android.remote.exceptions.ServerException
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -33,8 +35,8 @@ class SplashActivityTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun answer(min: Int = 100, current: Int = 100, updateLink: String = "https://up.example") =
-        server.enqueue(MockResponse().setBody("""{"statusCode":200,"isSuccess":true,"result":{"minversion":$min,
+    private fun answer(min: Int = 100, current: Int = 100, updateLink: String = "https://up.example", delayMs: Long = 0) =
+        server.enqueue(MockResponse().setHeadersDelay(delayMs, TimeUnit.MILLISECONDS).setBody("""{"statusCode":200,"isSuccess":true,"result":{"minversion":$min,
             "currentversion":$current,"update_link":"$updateLink","website_link":"https://w.example",
             "bale_link":"https://b.example","support_link":"https://s.example","virasti_link":"https://v.example",
             "message":"hello","dns":["192.0.2.1","192.0.2.2"],"split_list":["a.example"]}}"""))
@@ -127,6 +129,15 @@ class SplashActivityTest {
         assertEquals(ServerException().message, dialog.text(R.id.dialogMessage))
         dialog.click(R.id.negative)
         assertEquals(true, splash.isFinishing)
+        assertNull(nextStarted())
+    }
+
+    @Test
+    fun closingTheSplashWhileLoadingStopsTheRouting() {
+        answer(delayMs = 300)
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull(nextStarted())
     }
 }

@@ -13,6 +13,7 @@ import android.os.ParcelFileDescriptor
 import android.widget.Toast
 
 import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 
 import com.bradetro.android.MainActivity
@@ -32,7 +33,8 @@ class PremiumService403 : VpnService(), Runnable {
     private var secondary: InetAddress? = null
     private var descriptor: ParcelFileDescriptor? = null
     private var workerThread: Thread? = null
-    private var running = false
+    @Volatile private var running = false
+    private var lastStartId = 0
     private lateinit var userManager: UserManagerApp
     private lateinit var sharedPreferences: SharedPreference
 
@@ -42,8 +44,10 @@ class PremiumService403 : VpnService(), Runnable {
         sharedPreferences = SharedPreference(this)
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        when (intent.action) {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        lastStartId = startId
+        // A sticky restart after the process was killed delivers a null intent.
+        when (intent?.action) {
             ACTION_ACTIVATE_DNS -> {
                 val notificationManager =
                     getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -128,7 +132,8 @@ class PremiumService403 : VpnService(), Runnable {
 
     /**
      * Called from run's exit paths, onRevoke and onDestroy, so it may run several times. The null
-     * checks make repeat calls on one session harmless; run's exit skips it once it has run.
+     * checks make repeat calls on one session harmless; run's exit skips it once it has run. It
+     * also stops the service, so a session that ends on its own leaves no notification behind.
      */
     private fun stopThread() {
         isActivated = false
@@ -145,6 +150,10 @@ class PremiumService403 : VpnService(), Runnable {
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Id 6 matches the id given to startForeground.
             notificationManager.cancel(6)
+            // A foreground service's notification stays until it leaves the foreground. The
+            // service stops unless a newer start, such as a mode switch's activate, is on its way.
+            ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
+            stopSelf(lastStartId)
 
             // These preferences are cleared so the saved state reads "off" after any stop.
             sharedPreferences.setBoolean("lastStatusDNS", false)

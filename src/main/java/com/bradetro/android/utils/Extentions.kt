@@ -3,6 +3,7 @@ package com.bradetro.android.utils
 import android.content.Context
 import android.util.Log
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -10,6 +11,9 @@ import com.bradetro.android.App
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
+
+/** One queue serves every request, so its worker threads are started only once. */
+private var requestQueue: RequestQueue? = null
 
 fun Context.getRequest(
     url:String,
@@ -20,10 +24,10 @@ fun Context.getRequest(
         listener,
         errorListener
     )
-    // Every request shares the app-wide retry policy, and each call builds a new RequestQueue. The
-    // returned request can be cancelled by the caller.
+    // Every request shares the app-wide retry policy and one RequestQueue. The returned request
+    // can be cancelled by the caller.
     stringRequest.retryPolicy = App.retryPolicy
-    val queue = Volley.newRequestQueue(this)
+    val queue = requestQueue ?: Volley.newRequestQueue(this).also { requestQueue = it }
     return queue.add(stringRequest)
 }
 

@@ -9,7 +9,7 @@ class ToastApp(private val context: Context){
         if(msg is String && msg.isNotEmpty()){
             toast(msg, length)
         }else if(msg is Int){
-            toast(context.getString(msg, length))
+            toast(context.getString(msg), length)
         }else if(msg is Exception) {
             msg.message?.let { toast(it, length) }
         }
