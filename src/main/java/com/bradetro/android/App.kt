@@ -48,9 +48,9 @@ class App : Application() {
             PremiumService403.isPremiumMode = isPremium
             // startForegroundService exists only from API 26.
             if (Build.VERSION.SDK_INT >= 26) {
-                context?.startForegroundService(getDnsServiceIntent(context).setAction("ACTIVATE_DNS"))
+                context?.startForegroundService(getDnsServiceIntent(context).setAction(PremiumService403.ACTION_ACTIVATE_DNS))
             } else {
-                context?.startService(getDnsServiceIntent(context).setAction("ACTIVATE_DNS"))
+                context?.startService(getDnsServiceIntent(context).setAction(PremiumService403.ACTION_ACTIVATE_DNS))
             }
         }
 
@@ -59,7 +59,7 @@ class App : Application() {
 
             // The deactivate action is sent before the stop request, so the service gets it ahead
             // of being stopped.
-            context?.startService(getDnsServiceIntent(context).setAction("DEACTIVATE_DNS"))
+            context?.startService(getDnsServiceIntent(context).setAction(PremiumService403.ACTION_DEACTIVATE_DNS))
             context?.stopService(getDnsServiceIntent(context))
         }
 

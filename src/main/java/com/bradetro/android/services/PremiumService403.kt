@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 
 import com.bradetro.android.MainActivity
 import com.bradetro.android.R
+import com.bradetro.android.utils.Constants
 import com.bradetro.android.utils.SharedPreference
 import com.bradetro.android.utils.UserManagerApp
 
@@ -56,14 +57,14 @@ class PremiumService403 : VpnService(), Runnable {
                     // This channel id must match the id passed to NotificationCompat.Builder
                     // below.
                     val channel = NotificationChannel(
-                        "403_channel",
-                        "Anti403",
+                        Constants.NOTIFICATION_CHANNEL_ID,
+                        Constants.NOTIFICATION_CHANNEL_NAME,
                         NotificationManager.IMPORTANCE_HIGH
                     )
                     notificationManager.createNotificationChannel(channel)
                 }
 
-                val notificationBuilder = NotificationCompat.Builder(this, "403_channel")
+                val notificationBuilder = NotificationCompat.Builder(this, Constants.NOTIFICATION_CHANNEL_ID)
                 val deactivateIntent = Intent(this, StatusBarBroadcastReceiver::class.java)
                 // The action set here must equal the one StatusBarBroadcastReceiver checks, or the
                 // "stop" button does nothing.
@@ -88,12 +89,11 @@ class PremiumService403 : VpnService(), Runnable {
                     resources.getString(R.string.notice_activated_dns)
                 else resources.getString(R.string.notice_activated_free_dns)
 
-                // setDefaults(4) is Notification.DEFAULT_LIGHTS. Ongoing with no auto-cancel keeps
-                // the notification until stopThread cancels id 6.
+                // Ongoing with no auto-cancel keeps the notification until stopThread cancels it.
                 notificationBuilder
                     .setWhen(0)
                     .setContentTitle(contentText)
-                    .setDefaults(4)
+                    .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                     .setSmallIcon(R.drawable.ic_logo_header)
                     .setColor(ContextCompat.getColor(this, R.color.bg_main_color))
                     .setAutoCancel(false)
@@ -107,7 +107,7 @@ class PremiumService403 : VpnService(), Runnable {
                     .setContentIntent(startIntent)
 
                 // Start the service in the foreground
-                startForeground(6, notificationBuilder.build())
+                startForeground(Constants.NOTIFICATION_ID, notificationBuilder.build())
                 // startThread only starts a worker when none exists, so a repeated activate intent
                 // does not open a second interface.
                 isActivated = true
@@ -148,8 +148,7 @@ class PremiumService403 : VpnService(), Runnable {
             }
             val notificationManager =
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            // Id 6 matches the id given to startForeground.
-            notificationManager.cancel(6)
+            notificationManager.cancel(Constants.NOTIFICATION_ID)
             // A foreground service's notification stays until it leaves the foreground. The
             // service stops unless a newer start, such as a mode switch's activate, is on its way.
             ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
@@ -239,7 +238,7 @@ class PremiumService403 : VpnService(), Runnable {
             return
         } finally {
             // Close the interface, unless stopThread already has: by then a later session may own
-            // isActivated, notification 6 and the saved state, which are shared.
+            // isActivated, the notification and the saved state, which are shared.
             if (running) stopThread()
         }
     }

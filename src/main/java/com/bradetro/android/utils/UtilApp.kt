@@ -1,19 +1,20 @@
 package com.bradetro.android.utils
 
 import android.content.pm.PackageManager
+import com.bradetro.android.BuildConfig
 
 object UtilApp{
     fun getVersionName(): String {
         var versionName = ""
         try {
-            versionName = "1.0.0"
+            versionName = BuildConfig.VERSION_NAME
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
         return versionName
     }
     fun getVersionCode(): Int {
-        // Fixed values, not read from the package.
-        return 100
+        // Fixed values from BuildConfig, not read from the package.
+        return BuildConfig.VERSION_CODE
     }
 }
