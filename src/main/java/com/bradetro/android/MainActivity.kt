@@ -129,7 +129,7 @@ private val mStateRunnable: Runnable = object : Runnable {
  * Both finish inside the 1000 ms repeat, so runs never overlap. It repeats until stopPulse removes
  * the callback.
  */
-private val runnable = object : Runnable {
+private val pulseAnimation = object : Runnable {
     override fun run() {
         binding.imgAnimation1.animate()
             .scaleX(1.2f)
@@ -263,10 +263,8 @@ private val runnable = object : Runnable {
 
     }
     private fun initDns(){
-        // Observe DNS activation status
-        val dnsSwitchListener = App.isDnsActivatedLiveData
-        // observeForever is not tied to the activity lifecycle, so updates also arrive while the
-        // activity is stopped. onDestroy removes the observer.
+        // Observe DNS activation status. observeForever is not tied to the activity lifecycle, so
+        // updates also arrive while the activity is stopped. onDestroy removes the observer.
         dnsStateObserver = Observer<DndState> {
             try {
                 // A null state makes it!! throw. The catch below swallows it and leaves the UI as
@@ -335,7 +333,7 @@ private val runnable = object : Runnable {
 
 
         }
-        dnsSwitchListener.observeForever(dnsStateObserver)
+        App.isDnsActivatedLiveData.observeForever(dnsStateObserver)
         lastCheckDNS = sharedPreferences.getBoolean(lastStatusDNS, false)
         // Retrieve last saved state of the custom premium DNS mode.
         val lastCheckCustomDns = sharedPreferences.getBoolean(lastPrimaryModeDnsKey, false)
@@ -362,10 +360,10 @@ private val runnable = object : Runnable {
     }
 
     private fun startPulse() {
-        runnable.run()
+        pulseAnimation.run()
     }
     private fun stopPulse() {
-        handlerAnimation.removeCallbacks(runnable)
+        handlerAnimation.removeCallbacks(pulseAnimation)
 
     }
     private fun initView(){

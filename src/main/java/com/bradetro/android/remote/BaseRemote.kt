@@ -122,7 +122,7 @@ class BaseRemote(val service: RemoteService) {
         // A timeout is replaced by a new SocketTimeoutException with a fixed message. DNS and
         // connect failures both count as having no internet.
         return when (t) {
-            is java.net.SocketTimeoutException -> java.net.SocketTimeoutException("Connection Timed Out")
+            is SocketTimeoutException -> SocketTimeoutException("Connection Timed Out")
             is UnknownHostException -> NoInternetException()
             is ConnectException -> NoInternetException()
             else -> UnKnownException()

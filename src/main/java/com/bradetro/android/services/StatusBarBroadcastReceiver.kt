@@ -14,9 +14,9 @@ class StatusBarBroadcastReceiver : BroadcastReceiver() {
 
         if(action == STATUS_BAR_BTN_SETTINGS_CLICK_ACTION) {
             // Starting an activity from a receiver's context requires FLAG_ACTIVITY_NEW_TASK.
-            val it = Intent(context, MainActivity::class.java)
-            it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            context.startActivity(it)
+            val mainIntent = Intent(context, MainActivity::class.java)
+            mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(mainIntent)
             // collapsePanels is reached by reflection on the "statusbar" service. Any failure is
             // swallowed, and the activity has already been started.
             try {
